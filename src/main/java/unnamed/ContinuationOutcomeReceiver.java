@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.os.OutcomeReceiver;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Result;
+
+public final class ContinuationOutcomeReceiver extends AtomicBoolean implements OutcomeReceiver {
+    public final SuspendContinuation continuation;
+    
+    public ContinuationOutcomeReceiver(SuspendContinuation continuation) {
+        super(false);
+        this.continuation = continuation;
+    }
+    
+    @Override
+    public final String toString() {
+        return "ContinuationOutcomeReceiver(outcomeReceived = " + get() + ")";
+    }
+    
+    @Override
+    public final void onError(Throwable error) {
+        if (compareAndSet(false, true)) {
+            error.getClass();
+            Object outcome = Result.constructor_impl(new Result.Failure(error));
+            continuation.resumeWith(outcome);
+        }
+    }
+    
+    @Override
+    public final void onResult(Object result) {
+        if (compareAndSet(false, true)) {
+            continuation.resumeWith(Result.constructor_impl(result));
+        }
+    }
+}
