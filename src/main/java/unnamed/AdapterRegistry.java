@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AdapterRegistry {
+    AdapterRegistry registerTypeAdapter(Class type, ObjectAdapter adapter);
+}

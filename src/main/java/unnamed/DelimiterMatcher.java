@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DelimiterMatcher {
+    boolean matches(char c);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SuspendContinuation {
+    void resumeWith(Object result);
+}

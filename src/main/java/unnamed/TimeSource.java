@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The clock a running stopwatch is given. */
+public interface TimeSource {
+}
