@@ -23,15 +23,14 @@ public final class ContinuationOutcomeReceiver extends AtomicBoolean implements 
     public final void onError(Throwable error) {
         if (compareAndSet(false, true)) {
             error.getClass();
-            Object outcome = Result.constructor_impl(new Result.Failure(error));
-            continuation.resumeWith(outcome);
+            continuation.resumeWith(new Result.Failure(error));
         }
     }
     
     @Override
     public final void onResult(Object result) {
         if (compareAndSet(false, true)) {
-            continuation.resumeWith(Result.constructor_impl(result));
+            continuation.resumeWith(result);
         }
     }
 }
