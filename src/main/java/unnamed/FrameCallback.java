@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+
 public final class FrameCallback implements DisplayListener {
     public final RendererHost engine;
     public final Runnable onRunnable;
@@ -19,9 +21,9 @@ public final class FrameCallback implements DisplayListener {
       onRunnable.run();
 
       // Run once, then unregister from the renderer.
-      io.flutter.embedding.engine.renderer.e renderer = engine.renderer;
+      FlutterRenderer renderer = engine.renderer;
       if (renderer != null) {
-        renderer.g(this);
+        renderer.removeIsDisplayingFlutterUiListener(this);
       }
     }
   }

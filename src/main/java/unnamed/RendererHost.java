@@ -1,6 +1,8 @@
 package unnamed;
 
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+
 /** The engine that holds the renderer. */
 public class RendererHost {
-    public io.flutter.embedding.engine.renderer.e renderer;
+    public FlutterRenderer renderer;
 }

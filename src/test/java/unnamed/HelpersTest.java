@@ -49,7 +49,7 @@ public class HelpersTest {
     public void frameCallbackRunsThenUnregisters() {
         AtomicInteger runs = new AtomicInteger();
         RendererHost engine = new RendererHost();
-        engine.renderer = new io.flutter.embedding.engine.renderer.e();
+        engine.renderer = new io.flutter.embedding.engine.renderer.FlutterRenderer();
         FrameCallback callback = new FrameCallback(engine, runs::incrementAndGet);
         engine.renderer.displayListeners.add(callback);
         callback.onStart();
