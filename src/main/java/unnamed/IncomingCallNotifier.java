@@ -20,6 +20,7 @@ import java.util.UUID;
 import ly.marbo3a.app.CallActionReceiver;
 import ly.marbo3a.app.IncomingCallActivity;
 import ly.marbo3a.app.MainActivity;
+import ly.marbo3a.app.R;
 
 import org.json.JSONObject;
 
@@ -177,7 +178,7 @@ public abstract class IncomingCallNotifier {
         String callId, String kind, String callerName, String key) {
 
         ctx.getClass();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = ctx.getSystemService(NotificationManager.class);
             if (nm != null && nm.getNotificationChannel("incoming_calls") == null) {
                 NotificationChannel ch = new NotificationChannel(
@@ -214,7 +215,7 @@ public abstract class IncomingCallNotifier {
             ctx, notifId + 2, declineIntent, flags);
 
         CompatNotificationBuilder builder = new CompatNotificationBuilder(ctx, "incoming_calls");
-        builder.notification.icon = 2131361792;
+        builder.notification.icon = R.drawable.ic_incoming_call;
         builder.contentTitle = CompatNotificationBuilder.limitLength(callerName);
         builder.contentText = CompatNotificationBuilder.limitLength(isVideo ? "مكالمة فيديو واردة" : "مكالمة صوتية واردة");
         builder.priority = Notification.PRIORITY_MAX;

@@ -28,9 +28,9 @@ public final class StringSplitIterator implements Iterator {
     @Override
     public final boolean hasNext() {
         Checks.checkState(state != 4);
-        int strategyIndx = IntEnums.ordinal(state);
-        if (strategyIndx == 0) return true;
-        if (strategyIndx == 2) return false;
+        int stateOrdinal = IntEnums.ordinal(state);
+        if (stateOrdinal == 0) return true;
+        if (stateOrdinal == 2) return false;
         state = 4;
         int start = offset;
         String value;

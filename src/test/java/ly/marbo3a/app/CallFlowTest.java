@@ -61,7 +61,7 @@ public class CallFlowTest {
         assertEquals("مكالمة صوتية واردة", voice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("incoming_calls", voice.getChannelId());
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("incoming_calls"));
-        assertEquals(2131361792, voice.getSmallIcon().getResId());
+        assertEquals(R.drawable.ic_incoming_call, voice.getSmallIcon().getResId());
         assertEquals(45000L, voice.getTimeoutAfter());
         assertEquals(Notification.CATEGORY_CALL, voice.category);
         int flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_INSISTENT | Notification.FLAG_HIGH_PRIORITY;
