@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.OutcomeReceiver;
 
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Result;
@@ -22,7 +23,7 @@ public final class ContinuationOutcomeReceiver extends AtomicBoolean implements 
     @Override
     public final void onError(Throwable error) {
         if (compareAndSet(false, true)) {
-            error.getClass();
+            Objects.requireNonNull(error);
             continuation.resumeWith(new Result.Failure(error));
         }
     }

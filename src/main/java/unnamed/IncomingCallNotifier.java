@@ -15,6 +15,7 @@ import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.os.Build;
 
+import java.util.Objects;
 import java.util.UUID;
 
 import ly.marbo3a.app.CallActionReceiver;
@@ -35,8 +36,8 @@ public abstract class IncomingCallNotifier {
     /** Intent that launches MainActivity with a payload asking it to answer the call. */
     public static Intent buildAnswerIntent(Context ctx, String callId, String key) {
         try {
-            ctx.getClass();
-            callId.getClass();
+            Objects.requireNonNull(ctx);
+            Objects.requireNonNull(callId);
             Intent intent = new Intent(ctx, MainActivity.class)
                 .putExtra("payload",
                     new JSONObject().put("call_id", callId).put("key", key == null ? JSONObject.NULL : key)
@@ -56,8 +57,8 @@ public abstract class IncomingCallNotifier {
     }
 
     public static void cancelCallNotification(Context ctx, String callId) {
-        ctx.getClass();
-        callId.getClass();
+        Objects.requireNonNull(ctx);
+        Objects.requireNonNull(callId);
         try {
             NotificationManager nm = ctx.getSystemService(NotificationManager.class);
             if (nm != null) {
@@ -75,7 +76,7 @@ public abstract class IncomingCallNotifier {
     /** Cancels the call notification, then reports the decline with the key if there is one,
      *  otherwise to the registered listener. */
     public static void declineCall(Context ctx, String callId, String key) {
-        callId.getClass();
+        Objects.requireNonNull(callId);
         cancelCallNotification(ctx, callId);
         if (key != null) {
             String path = "/api/calls/" + callId + "/app-decline";
@@ -140,7 +141,7 @@ public abstract class IncomingCallNotifier {
     /** Notification id for a call: derived from the numeric call id (or its hash),
      *  kept in the range 700000..799999. */
     public static int notificationId(String callId) {
-        callId.getClass();
+        Objects.requireNonNull(callId);
         Long numericId = NumberParsing.toLongOrNull(callId);
         return (int) (Math.abs(numericId != null ? numericId.longValue() : callId.hashCode()) % 100000L) + 700000;
     }
@@ -177,7 +178,7 @@ public abstract class IncomingCallNotifier {
     public static void showIncomingCall(ContextWrapper ctx,
         String callId, String kind, String callerName, String key) {
 
-        ctx.getClass();
+        Objects.requireNonNull(ctx);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = ctx.getSystemService(NotificationManager.class);
             if (nm != null && nm.getNotificationChannel("incoming_calls") == null) {

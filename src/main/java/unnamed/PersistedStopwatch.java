@@ -35,7 +35,7 @@ public final class PersistedStopwatch implements ValueClock {
     public void setBaseValue(long value) {
         baseValue = value;
         if (running) {
-            ((TimeSource) key).getClass();
+            Objects.requireNonNull((TimeSource) key);
             startedAt = SystemClock.elapsedRealtime();
         }
     }
@@ -44,7 +44,7 @@ public final class PersistedStopwatch implements ValueClock {
     public long getValue() {
         long value = baseValue;
         if (running) {
-            ((TimeSource) key).getClass();
+            Objects.requireNonNull((TimeSource) key);
             long elapsedTimeMs = SystemClock.elapsedRealtime() - startedAt;
             PlaybackSpeed speed = (PlaybackSpeed) holder;
             return (speed.speed == 1.0F ? Durations.msToUs(elapsedTimeMs) : elapsedTimeMs * speed.scaledUsPerMs) + value;
@@ -67,7 +67,7 @@ public final class PersistedStopwatch implements ValueClock {
 
     public void start() {
         if (!running) {
-            ((TimeSource) key).getClass();
+            Objects.requireNonNull((TimeSource) key);
             startedAt = SystemClock.elapsedRealtime();
             running = true;
         }

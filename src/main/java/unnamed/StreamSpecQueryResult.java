@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import java.util.Objects;
 
 public final class StreamSpecQueryResult {
 
@@ -10,7 +11,7 @@ public final class StreamSpecQueryResult {
     public final int maxSupportedFrameRate;
 
     public StreamSpecQueryResult(Map streamSpecs, int maxSupportedFrameRate) {
-        streamSpecs.getClass();
+        Objects.requireNonNull(streamSpecs);
         this.streamSpecs = streamSpecs;
         this.maxSupportedFrameRate = maxSupportedFrameRate;
     }
