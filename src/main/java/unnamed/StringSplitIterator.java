@@ -6,7 +6,7 @@ import java.util.Iterator;
 public final class StringSplitIterator implements Iterator {
     public StringSplitIterator(StringSplitter splitter, CharSequence toSplit, DelimiterMatcher delimiter) {
         this.delimiter = delimiter;
-        this.trimmer = (CharPredicate) splitter.trimmer;
+        this.trimmer = splitter.trimmer;
         this.limit = splitter.limit;
         this.toSplit = toSplit;
     }
